@@ -46,6 +46,16 @@ public abstract class ElementPool<E> {
         private int size;
         
         /**
+         * @param blockSize the granularity in which the storage grows, and the smallest ring
+         * @param denseLimit the largest size that is always stored densely
+         */
+        protected ElementPool(int blockSize, int denseLimit)
+        {
+                this.blockSize = blockSize;
+                this.denseLimit = denseLimit;
+        }
+        
+        /**
          * Allocates or grows the storage of this pool. When the storage grows, it is extended to a
          * multiple of the block size and elements with a known position are remapped into the new
          * storage; elements without a position are released.

@@ -35,6 +35,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev897475.app1037609.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -48,7 +50,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
     /**
      * Static, so every instance and the static view holder see the same flags.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !ActivityLauncher.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static ParentChecker parentChecker = new ParentChecker();
     int configValue = -1;
@@ -93,7 +95,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         // -1 marks a value not yet loaded, so it is fetched only once per instance.
         if (configValue == -1) {
-            configValue = ConfigHelper.getConfigValue(this);
+            configValue = ConfigHelper.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1606315037_94b09ea6ba_activity_title);
@@ -140,7 +142,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
     }
 
     @Override
@@ -177,7 +179,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
     }
 
     @Override
@@ -195,7 +197,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                     // saved so the grant callback knows which photo to use.
                     permissionRequestCode = 2;
                     selectedPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String rationaleMsg = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener doubleOnClickListener = new DialogInterface.OnClickListener() {
@@ -209,11 +211,11 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(rationaleMsg)
-                                    .a(doubleOnClickListener)
-                                    .b(doubleOnClickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(rationaleMsg)
+                                    .setPositiveButton(android.R.string.ok, doubleOnClickListener)
+                                    .setNegativeButton(android.R.string.cancel, doubleOnClickListener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -300,7 +302,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
             // Below API 9 without a set-as chooser, the asset stream goes straight to
             // WallpaperManager. Otherwise the photo is copied to public storage and offered
             // through ACTION_ATTACH_DATA.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsIntent()) {
                 String assetPath = photoAssetPath(position);
                 if (assetPath != "") {
                     try {

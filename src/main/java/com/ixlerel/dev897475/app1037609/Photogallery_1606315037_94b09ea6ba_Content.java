@@ -37,6 +37,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev897475.app1037609.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -52,7 +54,7 @@ import java.util.Map;
  * Detail screen that pages through the photos bundled in assets, with caption toggle, share and
  * set-as-wallpaper. The implemented interface supplies the page callbacks.
  */
-public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 
     /**
@@ -168,7 +170,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
     protected boolean                       isParentReachable()
     {
         AndromoActivity.ParentChecker parentCheckHelper = activityHelper;
-        return parentCheckHelper.isParentReachable(this, "material");
+        return parentCheckHelper.isReachable(this, "material");
     }
 
     /**
@@ -331,7 +333,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.CONTENT, false);
     }
 
     /* (non-Javadoc)
@@ -346,7 +348,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
 
     // Page scroll state changes need no handling.
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -431,7 +433,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
     {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.CONTENT, false);
     }
 
     /**************************************************************************
@@ -557,7 +559,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
 
     // Page scrolled: refresh captions on the current and the next page.
     @Override
-    public final void a(int position, float offset)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
         // During a drag the next page is partly visible, so it gets the caption state too.
         updateFragment(position, gShowCaptions, false);
@@ -566,7 +568,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
 
     // Page selected: refresh captions on the selected page.
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         gPager.pendingSelection = null;
 
@@ -730,10 +732,10 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
     {
         // The same listener serves both buttons, and it acts only on BUTTON_POSITIVE.
         new AlertDialog.Builder(this)
-            .b(rationaleText)
-            .a(ocl)
-            .b(ocl)
-            .a()
+            .setMessage(rationaleText)
+            .setPositiveButton(android.R.string.ok, ocl)
+            .setNegativeButton(android.R.string.cancel, ocl)
+            .create()
             .show();
     }
 

@@ -86,7 +86,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Resolved only once, while themeId still holds the -1 sentinel.
-		if (themeId == -1) themeId = ConfigHelper.resolveThemeId(this);
+		if (themeId == -1) themeId = ConfigHelper.getThemeId(this);
 		setToolbarTitle(R.string.Website_1606314768_91ea8d2ad3_activity_title);
 		// Must run before any CookieSyncManager.getInstance() call, such as those in onResume,
 		// onPause and onPageFinished. getInstance fails if no instance exists.
@@ -234,8 +234,8 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			if (geolocationEnabled) {
-				if (android.support.v4.content.a_2.checkSelfPermission(Website_1606314768_91ea8d2ad3.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.content.a_2.checkSelfPermission(Website_1606314768_91ea8d2ad3.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1606314768_91ea8d2ad3.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+						&& android.support.v4.content.ContextCompat.checkSelfPermission(Website_1606314768_91ea8d2ad3.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				} else {
 					// Stored before asking, because the answer arrives later in
@@ -267,9 +267,9 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a_2 infoDialogBuilder = new android.support.v7.app.c.a_2(Website_1606314768_91ea8d2ad3.this);
-						infoDialogBuilder.b(infoMsg).a(onClickListener).b(onClickListener).a(onCancelListener);
-						infoDialogBuilder.a().show();
+						android.support.v7.app.AlertDialog.Builder infoDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website_1606314768_91ea8d2ad3.this);
+						infoDialogBuilder.setMessage(infoMsg).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener);
+						infoDialogBuilder.create().show();
 					}
 				}
 			} else {
@@ -321,10 +321,10 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 				// The dialog is shown only while the activity is in the foreground and not
 				// finishing.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 noConnectionDialog = new android.support.v7.app.c.a_2(Website_1606314768_91ea8d2ad3.this);
-					noConnectionDialog.a("No Internet connection");
-					noConnectionDialog.b("Please check your connection and try again.");
-					noConnectionDialog.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder noConnectionDialog = new android.support.v7.app.AlertDialog.Builder(Website_1606314768_91ea8d2ad3.this);
+					noConnectionDialog.setTitle("No Internet connection");
+					noConnectionDialog.setMessage("Please check your connection and try again.");
+					noConnectionDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -332,13 +332,13 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 							}
 						}
 					});
-					noConnectionDialog.b("Cancel", new DialogInterface.OnClickListener() {
+					noConnectionDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					noConnectionDialog.a().show();
+					noConnectionDialog.create().show();
 				}
 			}
 		}
@@ -357,7 +357,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			if (url.equals("about:blank")) {
@@ -442,35 +442,35 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 			String uriString = aUri.toString();
 			if (UriHelper.isAppLink(aUri)) {
 				if (!ActivityLauncher.openAppLink(Website_1606314768_91ea8d2ad3.this, aUri)) {
-					String uriForUser = UriHelper.toDisplayString(aUri);
+					String uriForUser = UriHelper.getDisplayUrl(aUri);
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, uriForUser), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = aUri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.withFlags(UriHelper.toDialUri(aUri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.toTelUri(aUri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchUriWithChooser(IntentFactory.withFlags(aUri, 5432), scheme);
+				launchUriWithChooser(IntentFactory.prepareUri(aUri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.withFlags(aUri, 5418), R.string.no_email_clients_configured);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(aUri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.withFlags(aUri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(aUri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.withFlags(aUri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(aUri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.withFlags(aUri, 5383), R.string.no_app_found_to_open_url);
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(aUri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (useExternalHandler) {
 				String newUrl = null;
 				Uri newUri = null;
 				try {
 					// URLs meant for the WebView are left to it even when external handling is on.
-					if (UriHelper.opensInWebView(aUri)) {
+					if (UriHelper.shouldLoadInWebView(aUri)) {
 						lastUrl = uriString;
 						return false;
 					}
@@ -487,17 +487,17 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 					// The failure message shows the most specific URI available: the original URI
 					// if it was meant for the WebView, else the converted one if conversion got
 					// that far, else the original.
-					if (UriHelper.opensInWebView(aUri)) {
-						String uriForUser = UriHelper.toDisplayString(aUri);
-						String filteredUriForUser = UriHelper.filterForDisplay(uriForUser);
+					if (UriHelper.shouldLoadInWebView(aUri)) {
+						String uriForUser = UriHelper.getDisplayUrl(aUri);
+						String filteredUriForUser = UriHelper.formatUrl(uriForUser);
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, filteredUriForUser), Toast.LENGTH_SHORT).show();
 						lastUrl = uriString;
 					} else if (newUri != null) {
-						String uriForUser = UriHelper.toDisplayString(newUri);
+						String uriForUser = UriHelper.getDisplayUrl(newUri);
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, uriForUser), Toast.LENGTH_SHORT).show();
 						lastUrl = newUrl;
 					} else {
-						String uriForUser = UriHelper.toDisplayString(aUri);
+						String uriForUser = UriHelper.getDisplayUrl(aUri);
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, uriForUser), Toast.LENGTH_SHORT).show();
 						lastUrl = uriString;
 					}
@@ -529,7 +529,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 
 	protected final void refreshMenuItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 

@@ -106,7 +106,7 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
 
         // navPosition is only looked up while it still holds its initial -1.
         if (navPosition == -1) {
-            navPosition = ConfigHelper.getNavPosition(this);
+            navPosition = ConfigHelper.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Website_1612275875_7dfe2302c5_activity_title);
@@ -189,7 +189,7 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
 
         // load ads
         LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdLayout, AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT, false);
     }
 
     // Checks that a file URL points into the application's bundled assets
@@ -236,11 +236,11 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
         public void onGeolocationPermissionsShowPrompt(
                 String origin, GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                if (android.support.v4.content.a_2.checkSelfPermission(
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(
                         Website_1612275875_7dfe2302c5.this,
                         Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.content.a_2
+                        || android.support.v4.content.ContextCompat
                         .checkSelfPermission(Website_1612275875_7dfe2302c5.this,
                                 Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -279,17 +279,17 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
                                         }
                                     }
                                 };
-                        new android.support.v7.app.c.a_2(Website_1612275875_7dfe2302c5.this)
-                                .b(getString(R.string.location_permission_request))
-                                .a(locationListener)
-                                .b(locationListener)
-                                .a(new DialogInterface.OnCancelListener() {
+                        new android.support.v7.app.AlertDialog.Builder(Website_1612275875_7dfe2302c5.this)
+                                .setMessage(getString(R.string.location_permission_request))
+                                .setPositiveButton(android.R.string.ok, locationListener)
+                                .setNegativeButton(android.R.string.cancel, locationListener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialogInterface) {
                                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                     }
                                 })
-                                .a()
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Website_1612275875_7dfe2302c5.this,
@@ -364,11 +364,11 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
             // The dialog is only built while the activity is resumed and not finishing. Otherwise
             // the page is simply left blank.
             if (resumed && !isFinishing()) {
-                android.support.v7.app.c.a_2 builder =
-                        new android.support.v7.app.c.a_2(Website_1612275875_7dfe2302c5.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry",
+                android.support.v7.app.AlertDialog.Builder builder =
+                        new android.support.v7.app.AlertDialog.Builder(Website_1612275875_7dfe2302c5.this);
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (currentUrl != null) {
@@ -376,13 +376,13 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
                                 }
                             }
                         });
-                builder.b("Cancel",
+                builder.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-                builder.a().show();
+                builder.create().show();
             }
         }
 
@@ -458,9 +458,9 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
             // Order matters here: internal links, tel, mailto, geo, market and vnd.youtube are
             // handled before useExternalOpen is checked, so they never reach the external branch.
             // sms and smsto are only handled here while useExternalOpen is false.
-            if (UriHelper.isInternalLink(uri)) {
+            if (UriHelper.isAppLink(uri)) {
                 // internal links
-                if (!ActivityLauncher.openInternalLink(Website_1612275875_7dfe2302c5.this, uri)) {
+                if (!ActivityLauncher.openAppLink(Website_1612275875_7dfe2302c5.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
                             UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
@@ -590,7 +590,7 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
         private boolean startIntentFromUri(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = ActivityLauncher.createSmsIntent(uri, scheme);
+                Intent intent = ActivityLauncher.createIntent(uri, scheme);
                 startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url,
@@ -604,14 +604,14 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
     @SuppressWarnings("deprecation")
     protected final void startRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
     @SuppressWarnings("deprecation")
     protected final void stopRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.a(refreshItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
         }
     }
 
@@ -709,7 +709,7 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
 
         // load ads
         LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdLayout, AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT, false);
     }
 
     // Calls a no-argument WebView method by name, ignoring failures

@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev897475.app1037609.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -237,7 +239,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
         }
         
         LinearLayout interTopBanner = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, interTopBanner, AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, interTopBanner, AdConfig.CONTENT, false);
     }
     
     /**
@@ -308,10 +310,10 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
             // Otherwise the callback waits for the user's answer.
             if (geolocationEnabled) {
 
-                if ((android.support.v4.content.a_2.checkSelfPermission(Website_1612276019_cf98480c32.this,
+                if ((android.support.v4.content.ContextCompat.checkSelfPermission(Website_1612276019_cf98480c32.this,
                         android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) &&
-                        (android.support.v4.content.a_2.checkSelfPermission(Website_1612276019_cf98480c32.this,
+                        (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1612276019_cf98480c32.this,
                         android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED)) {
 
@@ -357,12 +359,12 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
                             }
                         };
 
-                        Dialog dialog = new android.support.v7.app.c.a_2(Website_1612276019_cf98480c32.this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a(cancelListener)
-                        .a();
+                        Dialog dialog = new android.support.v7.app.AlertDialog.Builder(Website_1612276019_cf98480c32.this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .setOnCancelListener(cancelListener)
+                        .create();
 
                         dialog.show();
 
@@ -384,7 +386,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
      */
     protected final void startRefresh() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
     
@@ -483,7 +485,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         LinearLayout interTopBanner = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, interTopBanner, AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, interTopBanner, AdConfig.CONTENT, false);
     }
 
     /**
@@ -557,10 +559,10 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
                 view.loadUrl("about:blank");
                 // Avoids showing a window for an activity that is paused or going away.
                 if (resumed && isFinishing() == false) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website_1612276019_cf98480c32.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website_1612276019_cf98480c32.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 if (currentUrl != null) {
@@ -568,13 +570,13 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
                                 }
                             }
                         });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                    Dialog dialog = builder.a();
+                    Dialog dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -597,7 +599,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             if (url.equals("about:blank") == true) {
@@ -718,9 +720,8 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
             String number;
             // Always consumed, even when no dialer is available.
             if ("tel".equals(scheme)) {
-                number = UriHelper.getPhoneNumber(uri);
                 launchIntent(Intent.ACTION_DIAL,
-                        IntentFactory.buildUri(number, 5432),
+                        IntentFactory.prepareUri(UriHelper.toTelUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
             }
@@ -775,7 +776,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
 
                 try {
 
-                    if (UriHelper.isLocalUrl(uri) == true) {
+                    if (UriHelper.shouldLoadInWebView(uri) == true) {
 
                         lastUrl = urlWithProtection;
                         return false;
@@ -800,7 +801,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
 
                 // The toast reflects how far it got: a null externalUri means the conversion
                 // itself threw.
-                if (UriHelper.isLocalUrl(uri) == true) {
+                if (UriHelper.shouldLoadInWebView(uri) == true) {
 
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url, UriHelper.formatUrl(UriHelper.getDisplayUrl(uri))),
