@@ -1,8 +1,10 @@
 package com.ixlerel.dev897475.app1037609;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 /** Starts screens of this app and views links in other apps. */
@@ -18,10 +20,13 @@ public final class ActivityLauncher {
      * page on; false when the app has no such screen.
      */
     public static boolean openAppLink(Activity activity, Uri uri) {
-        Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + uri.getHost());
-        if (uri.getHost() == null || intent.resolveActivity(activity.getPackageManager()) == null) {
+        ComponentName screen = new ComponentName(activity, activity.getPackageName() + "." + uri.getHost());
+        try {
+            activity.getPackageManager().getActivityInfo(screen, 0);
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+        Intent intent = new Intent().setComponent(screen);
         String page = uri.getPath();
         if (page != null && !page.isEmpty()) {
             intent.putExtra(NAVIGATION_PAGE, page);
