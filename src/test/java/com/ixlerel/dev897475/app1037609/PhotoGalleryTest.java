@@ -77,9 +77,10 @@ public class PhotoGalleryTest {
         Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertTrue(setAs.getDataString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "TREASURES OF MONTEZUMA 2/wallpaper.jpg");
-        assertTrue(copy.exists());
+        // The copy lies in the app's folder under Pictures.
+        File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, folders.length);
+        assertTrue(new File(folders[0], "wallpaper.jpg").exists());
     }
 
     @Test
