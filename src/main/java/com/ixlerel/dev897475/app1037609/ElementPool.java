@@ -89,8 +89,10 @@ public abstract class ElementPool<E> {
                                         if (p != -1)
                                         {
                                                 // Each element moves to its original index modulo
-                                                // the new length.
+                                                // the new length. When two indices meet in one
+                                                // slot, the element already placed is released.
                                                 int index = p % checkedElements;
+                                                if (next[index] != null) releaseElement(next[index]);
                                                 next[index] = elements[i];
                                                 updatedPositions[index] = p;
                                         }

@@ -291,7 +291,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
      */
     private String photoAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1606315037_94b09ea6ba_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return "Photogallery_1606315037_94b09ea6ba/gallery_1/" + photoFiles[position];
         }
         return "";
@@ -311,7 +311,11 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                         // change shows no toast.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -360,7 +364,11 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                             try {
                                 wallpaperPending = true;
                                 InputStream is = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(is);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(is);
+                                } finally {
+                                    is.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e1) {
                                 wallpaperPending = false;
@@ -388,18 +396,24 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            // If present, return it.
-            final int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            // If not, create a new entry, and return it.
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                // If present, return it.
+                final int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                // If not, create a new entry, and return it.
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -465,6 +479,9 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so findMediaUri finds no file to offer.
+                        thumbPhotoFileDest.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -535,7 +535,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
         String localPath = "";
         String[] fileArr = res.getStringArray(R.array.Photogallery_1606315037_94b09ea6ba_photo_files);
         // An out-of-range position or an empty entry gives "", which callers treat as no photo.
-        if (position >= 0 && position < fileArr.length && fileArr[position] != "")
+        if (position >= 0 && position < fileArr.length && !"".equals(fileArr[position]))
         {
             localPath = gPhotoAssetRoot + fileArr[position];
         }
@@ -848,7 +848,14 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
                         AssetManager assetMgr = res.getAssets();
                         InputStream istr = assetMgr.open(localFilename);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(istr);
+                        try
+                        {
+                            manager.setStream(istr);
+                        }
+                        finally
+                        {
+                            istr.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }
@@ -917,7 +924,14 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
                                         AssetManager assetMgr = res.getAssets();
                                         InputStream istr = assetMgr.open(localFilename);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(istr);
+                                        try
+                                        {
+                                            manager.setStream(istr);
+                                        }
+                                        finally
+                                        {
+                                            istr.close();
+                                        }
     
                                         getActivityTitleForAnalytics();;
                                     }
@@ -970,6 +984,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
             values.put(MediaStore.Images.ImageColumns.DATA, filePath);
             mediaUri = resolver.insert(uri, values);
         }
+        if (cursor != null) cursor.close();
 
         return mediaUri;
     }
@@ -1055,8 +1070,11 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
                     }
                     catch (IOException e)
                     {
-                        // failed to load
+                        // failed to load: the partial copy is removed, so findMediaUri finds no
+                        // file to offer.
                         e.printStackTrace();
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -185,7 +185,8 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// webView is null after a renderer crash, so there is no state to save then.
+		super.onSaveInstanceState(outState);
+		// webView is null after a renderer crash, so there is no WebView state to save then.
 		if (webView != null) {
 			webView.saveState(outState);
 		}
@@ -537,7 +538,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through WebView history first and only leaves the activity when there is
 		// none.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -598,6 +599,9 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -215,7 +215,8 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // webView is null after onRenderProcessGone, so saving state is skipped then.
+        super.onSaveInstanceState(outState);
+        // webView is null after onRenderProcessGone, so saving its state is skipped then.
         if (webView != null) {
             webView.saveState(outState);
         }
@@ -618,7 +619,7 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Check if the key event was the Back button and if there's history
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -685,6 +686,9 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 

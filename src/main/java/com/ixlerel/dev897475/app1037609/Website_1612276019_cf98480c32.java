@@ -260,11 +260,12 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
     }
 
     /**
-     * Saves the back/forward list that onCreate hands to restoreState. It is skipped when the
-     * WebView was dropped after a renderer crash.
+     * Saves the activity's state and the back/forward list that onCreate hands to restoreState.
+     * The list is skipped when the WebView was dropped after a renderer crash.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             webView.saveState(outState);
         }
@@ -394,7 +395,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through WebView history first. The activity handles the key only when there
         // is nothing to go back to.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -461,7 +462,9 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
     
     @Override
     public void onDestroy() {
-        
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
     

@@ -84,6 +84,14 @@ public class ElementPoolTest {
         assertEquals(1, pool.created);
         assertEquals(1, pool.released.size());
 
+        // A ring of 20 grows to 32, where 1 and 33 meet in slot 1: one of them is released.
+        pool = new CountingPool(16, 0);
+        pool.ensureCapacity(20, 100);
+        pool.acquire(1);
+        pool.acquire(33);
+        pool.ensureCapacity(25, 100);
+        assertEquals(1, pool.released.size());
+
         CountingPool dense = new CountingPool(16, 0);
         dense.ensureCapacity(4, 4);
         dense.acquire(2);

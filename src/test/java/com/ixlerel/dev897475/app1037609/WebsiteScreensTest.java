@@ -184,6 +184,12 @@ public class WebsiteScreensTest {
             assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
             assertEquals(1, shadowOf(webView(activity)).getGoBackInvocations());
             assertFalse(activity.isFinishing());
+
+            // After a renderer crash the view is gone, so Back is left to the activity.
+            WebView crashed = webView(activity);
+            shadowOf(crashed).getWebViewClient().onRenderProcessGone(crashed, null);
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(1, shadowOf(crashed).getGoBackInvocations());
         }
     }
 
