@@ -91,7 +91,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 		// Must run before any CookieSyncManager.getInstance() call, such as those in onResume,
 		// onPause and onPageFinished. getInstance fails if no instance exists.
 		CookieSyncManager.createInstance(this);
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		ChromeWebViewClient webClient = new ChromeWebViewClient();
 		webView.setWebChromeClient(webClient);
 		// Geolocation is turned on only when the flag is set. Otherwise every prompt is denied in
@@ -111,7 +111,6 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 		// Enabling Cookie Accept
 		CookieManager.getInstance().setAcceptCookie(true);
-		CookieManager.getInstance();
 		CookieManager.setAcceptFileSchemeCookies(true);
 		// Allow mixed content and third-party cookies
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -145,7 +144,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 		String startUrl = "";
 		Intent aIntent = getIntent();
 		if (aIntent != null) {
-			startUrl = aIntent.getStringExtra("com.ixlerel.dev897475.app1037609.NAVIGATION_PAGE");
+			startUrl = aIntent.getStringExtra(ActivityLauncher.NAVIGATION_PAGE);
 		}
 		String assetUrl = null;
 		if (startUrl != null && !startUrl.equals("")) {
@@ -163,7 +162,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 		} else {
 			webView.loadUrl(getString(R.string.Website_1606314768_91ea8d2ad3_webview_content));
 		}
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, true);
 	}
 
@@ -205,8 +204,8 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 			boolean allGranted = true;
 			// An empty result array means the request was interrupted, and it counts as a denial.
 			if (grantResults.length > 0) {
-				for (int aPermission : grantResults) {
-					if (aPermission == PackageManager.PERMISSION_GRANTED) {
+				for (int grantResult : grantResults) {
+					if (grantResult == PackageManager.PERMISSION_GRANTED) {
 						continue;
 					}
 					allGranted = false;
@@ -375,7 +374,6 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 		@TargetApi(24)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-			int errorCode = rerr.getErrorCode();
 			String url = req.getUrl().toString();
 			showNoConnectionDialog(view, url);
 		}
@@ -622,7 +620,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdConfig.DEFAULT, true);
 	}
 
@@ -632,9 +630,8 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 		// pausing or resuming never throws from here.
 		if (webView != null) {
 			try {
-				Class webViewClass = WebView.class;
-				Method aInvokedMethod = webViewClass.getMethod(name);
-				aInvokedMethod.invoke(webView);
+				Method method = WebView.class.getMethod(name);
+				method.invoke(webView);
 			} catch (NoSuchMethodException e) {
 				return;
 			} catch (IllegalAccessException e) {

@@ -44,7 +44,7 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
     MenuItem refreshItem;
 
     // configuration specific
-    int navPosition = -1;
+    int themeId = -1;
     private int unusedIndex = -1;
     private boolean resumed;
     private String currentUrl;
@@ -104,9 +104,9 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // navPosition is only looked up while it still holds its initial -1.
-        if (navPosition == -1) {
-            navPosition = ConfigHelper.getThemeId(this);
+        // themeId is only looked up while it still holds its initial -1.
+        if (themeId == -1) {
+            themeId = ConfigHelper.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Website_1612275875_7dfe2302c5_activity_title);
@@ -129,7 +129,6 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
         webView.getSettings().setDatabasePath(databasePath);
         webView.getSettings().setDomStorageEnabled(true);
         CookieManager.getInstance().setAcceptCookie(true);
-        CookieManager.getInstance();
         CookieManager.setAcceptFileSchemeCookies(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // LOLLIPOP only: add this line to solve mixed HTTPS / HTTP problems
@@ -168,12 +167,12 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
         String page = "";
         Intent intent = this.getIntent();
         if (intent != null) {
-            page = intent.getStringExtra("com.ixlerel.dev897475.app1037609.NAVIGATION_PAGE");
+            page = intent.getStringExtra(ActivityLauncher.NAVIGATION_PAGE);
         }
         String htmlPath = null;
         if (page != null && !page.equals("")) {
             htmlPath =
-                    "file:///android_asset/Website_1612275875_7dfe2302c5".concat(String.valueOf(page));
+                    "file:///android_asset/Website_1612275875_7dfe2302c5".concat(page);
         }
         // An asset page from the intent wins over saved state. Only without one is the WebView
         // restored, and the configured URL is loaded only on a fresh start.
@@ -397,7 +396,6 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             showConnectionError(view, request.getUrl().toString());
         }
 
@@ -454,7 +452,7 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
 
         private boolean routeUrl(WebView view, Uri uri) {
             // Scheme comparisons below are case-sensitive against the value Uri.getScheme returns.
-            final String schemeLowerCase = uri.getScheme();
+            final String scheme = uri.getScheme();
             final String url = uri.toString();
             // Order matters here: internal links, tel, mailto, geo, market and vnd.youtube are
             // handled before useExternalOpen is checked, so they never reach the external branch.
@@ -467,33 +465,33 @@ public class Website_1612275875_7dfe2302c5 extends AndromoActivity {
                 }
                 lastUrl = uri.toString();
                 return true;
-            } else if ("tel".equals(schemeLowerCase)) {
+            } else if ("tel".equals(scheme)) {
                 // phone dialing
                 final Uri dialUri = IntentFactory.prepareUri(UriHelper.toTelUri(uri), 5432);
                 startIntentWithAction(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
                 return true;
-            } else if (!useExternalOpen && ("sms".equals(schemeLowerCase)
-                    || "smsto".equals(schemeLowerCase))) {
+            } else if (!useExternalOpen && ("sms".equals(scheme)
+                    || "smsto".equals(scheme))) {
                 // sms urls
                 final Uri uriOut = IntentFactory.prepareUri(uri, 5432);
-                startIntentFromUri(uriOut, schemeLowerCase);
+                startIntentFromUri(uriOut, scheme);
                 return true;
-            } else if ("mailto".equals(schemeLowerCase)) {
+            } else if ("mailto".equals(scheme)) {
                 // mail urls
                 final Uri uriOut = IntentFactory.prepareUri(uri, 5418);
                 startIntentWithAction(Intent.ACTION_VIEW, uriOut, R.string.no_email_clients_configured);
                 return true;
-            } else if ("geo".equals(schemeLowerCase)) {
+            } else if ("geo".equals(scheme)) {
                 // map urls
                 final Uri uriOut = IntentFactory.prepareUri(uri, 5418);
                 startIntentWithAction(Intent.ACTION_VIEW, uriOut, R.string.no_app_found_to_open_map_location);
                 return true;
-            } else if ("market".equals(schemeLowerCase)) {
+            } else if ("market".equals(scheme)) {
                 // market urls
                 final Uri uriOut = IntentFactory.prepareUri(uri, 5432);
                 startIntentWithAction(Intent.ACTION_VIEW, uriOut, R.string.no_app_found_to_open_market_link);
                 return true;
-            } else if ("vnd.youtube".equals(schemeLowerCase)) {
+            } else if ("vnd.youtube".equals(scheme)) {
                 // youtube links
                 final Uri uriOut = IntentFactory.prepareUri(uri, 5383);
                 startIntentWithAction(Intent.ACTION_VIEW, uriOut, R.string.no_app_found_to_open_url);

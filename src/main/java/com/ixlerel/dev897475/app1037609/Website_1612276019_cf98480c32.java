@@ -141,7 +141,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
         // onPageFinished, which would otherwise throw IllegalStateException.
         CookieSyncManager.createInstance(this);
         
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
         // Page geolocation is switched on only with this flag. Prompts are still answered, with a
         // denial, in PageChromeClient when it is off.
@@ -209,7 +209,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
 
         String navPage = "";
         if (intent != null) {
-            navPage = intent.getStringExtra("com.ixlerel.dev897475.app1037609.NAVIGATION_PAGE");
+            navPage = intent.getStringExtra(ActivityLauncher.NAVIGATION_PAGE);
         }
 
         // A missing or empty navigation page restores the saved back/forward state when
@@ -238,8 +238,8 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
             }
         }
         
-        LinearLayout interTopBanner = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, interTopBanner, AdConfig.CONTENT, false);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT, false);
     }
     
     /**
@@ -487,8 +487,8 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
 
         super.onDelayedAdLoad();
 
-        LinearLayout interTopBanner = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, interTopBanner, AdConfig.CONTENT, false);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT, false);
     }
 
     /**
@@ -620,7 +620,6 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
         @TargetApi(24)
         @Override
         public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
-            error.getErrorCode();
             // Both error overloads end in handleLoadError, which filters by URL.
             handleLoadError(view, request.getUrl().toString());
         }
@@ -689,7 +688,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
                 startActivity(intent);
                 result = true;
 
-            } catch (Exception exception2) {
+            } catch (Exception exception) {
                 Toast.makeText(getApplicationContext(),
                         R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 result = false;
@@ -706,7 +705,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
         private boolean handleUrl(WebView view, Uri uri) {
 
             final String scheme = uri.getScheme();
-            final String urlWithProtection = uri.toString();
+            final String url = uri.toString();
 
             if (UriHelper.isAppLink(uri) == true) {
 
@@ -720,7 +719,6 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
                 return true;
             }
 
-            String number;
             // Always consumed, even when no dialer is available.
             if ("tel".equals(scheme)) {
                 launchIntent(Intent.ACTION_DIAL,
@@ -775,30 +773,30 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
             if (externalSchemeHandling == true) {
 
                 Uri externalUri = null;
-                String uriWithProtection = null;
+                String externalUrl = null;
 
                 try {
 
                     if (UriHelper.shouldLoadInWebView(uri) == true) {
 
-                        lastUrl = urlWithProtection;
+                        lastUrl = url;
                         return false;
                     }
 
                     externalUri = IntentFactory.toExternalUri(uri);
-                    uriWithProtection = externalUri.toString();
+                    externalUrl = externalUri.toString();
 
                     try {
-                        ActivityLauncher.openUrl(view.getContext(), uriWithProtection);
+                        ActivityLauncher.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException exception) {
                         Toast.makeText(getApplicationContext(),
                                 R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
 
-                    lastUrl = uriWithProtection;
+                    lastUrl = externalUrl;
                     return true;
 
-                } catch (Exception exception1) {
+                } catch (Exception exception) {
                     // reported below
                 }
 
@@ -809,33 +807,33 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url, UriHelper.formatUrl(UriHelper.getDisplayUrl(uri))),
                             Toast.LENGTH_SHORT).show();
-                    lastUrl = urlWithProtection;
+                    lastUrl = url;
 
                 } else if (externalUri != null) {
 
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(externalUri)),
                             Toast.LENGTH_SHORT).show();
-                    lastUrl = uriWithProtection;
+                    lastUrl = externalUrl;
 
                 } else {
 
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)),
                             Toast.LENGTH_SHORT).show();
-                    lastUrl = urlWithProtection;
+                    lastUrl = url;
                 }
 
                 return true;
             }
 
-            if ("file:///android_asset/webkit/".equals(urlWithProtection)) {
+            if ("file:///android_asset/webkit/".equals(url)) {
                 return false;
             }
 
             // Replays lastUrl. Schemes that handleUrl sends to other apps are handled again
             // instead of being loaded in the WebView.
-            if ("about:blank".equalsIgnoreCase(urlWithProtection)) {
+            if ("about:blank".equalsIgnoreCase(url)) {
 
                 uri = Uri.parse(lastUrl);
 
@@ -857,7 +855,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
             }
 
             // An ordinary link is remembered and loaded by the WebView.
-            lastUrl = urlWithProtection;
+            lastUrl = url;
             return false;
         }
     }
