@@ -53,7 +53,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
     private static boolean wallpaperEnabled = !ActivityLauncher.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static ParentChecker parentChecker = new ParentChecker();
-    int configValue = -1;
+    int themeId = -1;
     PhotoAdapter adapter;
     int permissionRequestCode;
     protected RecyclerView recyclerView;
@@ -94,13 +94,13 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
         // activity.
         registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         // -1 marks a value not yet loaded, so it is fetched only once per instance.
-        if (configValue == -1) {
-            configValue = ConfigHelper.getThemeId(this);
+        if (themeId == -1) {
+            themeId = ConfigHelper.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1606315037_94b09ea6ba_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Thumbnails are about a third of the shorter screen side; columns fill the width.
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -108,12 +108,10 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
             // first.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbnailSize;
-            double d1 = columnCount;
-            double d2 = (double) display.getWidth() / (double) thumbnailSize;
             // If the width is not an exact multiple of the size, one more column is added. In the
             // 1000-wide example, 3.003 > 3 gives 4 columns, and the next line shrinks cells to
             // 250. At 1080 wide with 360 cells the split is exact and no column is added.
-            if (d1 < d2)
+            if (columnCount < (double) display.getWidth() / thumbnailSize)
                 ++columnCount;
             // Recomputing the size from the final column count makes the row fill the whole width.
             thumbnailSize = display.getWidth() / columnCount;
@@ -142,7 +140,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
     }
 
     @Override
@@ -179,7 +177,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT, false);
     }
 
     @Override
@@ -200,7 +198,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String rationaleMsg = getString(R.string.file_save_permission_request);
-                            DialogInterface.OnClickListener doubleOnClickListener = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Only a positive-button click requests the permission; any
@@ -213,15 +211,15 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                             };
                             new android.support.v7.app.AlertDialog.Builder(this)
                                     .setMessage(rationaleMsg)
-                                    .setPositiveButton(android.R.string.ok, doubleOnClickListener)
-                                    .setNegativeButton(android.R.string.cancel, doubleOnClickListener)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
                                     .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
                     } else {
-                        createShareIntent(position);
+                        setWallpaper(position);
                     }
                 }
                 return true;
@@ -237,10 +235,10 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                         String assetPath = photoAssetPath(position);
                         // An empty path means the array has no file for this position, so no
                         // chooser is started.
-                        if (assetPath != "") {
+                        if (!assetPath.isEmpty()) {
                             // The asset path is appended to the provider URI, so the receiving app
                             // reads the photo straight from the assets.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev897475.app1037609.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev897475.app1037609.provider.FileAssetProvider/".concat(assetPath)));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
@@ -267,22 +265,18 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
             // The permission result array may be empty when the request is interrupted. Nothing
             // happens then.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                createShareIntent(selectedPosition);
+                setWallpaper(selectedPosition);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -297,14 +291,14 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
         return "";
     }
 
-    private void createShareIntent(int position) {
+    private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             // Below API 9 without a set-as chooser, the asset stream goes straight to
             // WallpaperManager. Otherwise the photo is copied to public storage and offered
             // through ACTION_ATTACH_DATA.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsIntent()) {
                 String assetPath = photoAssetPath(position);
-                if (assetPath != "") {
+                if (!assetPath.isEmpty()) {
                     try {
                         // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
                         // shows the success toast. It is cleared on failure so a later unrelated
@@ -324,15 +318,15 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                     }
                 }
             } else {
-                createShareChooser(position);
+                setWallpaperViaIntent(position);
             }
         }
     }
 
-    private void createShareChooser(int position) {
+    private void setWallpaperViaIntent(int position) {
         if (!wallpaperEnabled) return;
         String assetPath = photoAssetPath(position);
-        if (assetPath != "") {
+        if (!assetPath.isEmpty()) {
 
             // The set-as chooser is given a media-store URI, so the asset is first copied to a
             // real file in Pictures.
@@ -360,7 +354,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                     WallpaperSupport.showFallback(this);
                 } else {
                     try {
-                        if (assetPath != "") {
+                        if (!assetPath.isEmpty()) {
                             try {
                                 wallpaperPending = true;
                                 InputStream is = getResources().getAssets().open(assetPath);
@@ -419,27 +413,27 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
 
     private Uri copyPhotoToPictures(int position, boolean createDirectoryIfNotExist) {
         String assetPath = photoAssetPath(position);
-        File thumbPhotoFileDest = null;
-        if (assetPath != "") {
+        File photoFileDest = null;
+        if (!assetPath.isEmpty()) {
             Uri photoUriSrc = Uri.parse(assetPath);
             if (photoUriSrc != null) {
                 String origPhotoFileName = photoUriSrc.getLastPathSegment();
                 // Keeps the dot, so "beach.jpg" gives ".jpg". Each photo file name needs a dot,
                 // since lastIndexOf returns -1 without one.
-                String en = origPhotoFileName.substring(origPhotoFileName.lastIndexOf("."));
-                String fn = origPhotoFileName;
+                String extension = origPhotoFileName.substring(origPhotoFileName.lastIndexOf("."));
+                String fileName = origPhotoFileName;
                 if (createDirectoryIfNotExist) {
                     if (origPhotoFileName == null || "".equals(origPhotoFileName)) {
-                        fn = "wallpaper";
-                        en = ".jpg";
+                        fileName = "wallpaper";
+                        extension = ".jpg";
                     } else {
-                        en = origPhotoFileName.substring(origPhotoFileName.lastIndexOf("."));
-                        fn = "wallpaper";
+                        extension = origPhotoFileName.substring(origPhotoFileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     }
                 } else {
                     if (origPhotoFileName == null || "".equals(origPhotoFileName)) {
-                        fn = "image";
-                        en = ".jpg";
+                        fileName = "image";
+                        extension = ".jpg";
                     }
                 }
 
@@ -449,8 +443,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                 if (Build.VERSION.SDK_INT >= 8) {
                     dst = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "TREASURES OF MONTEZUMA 2");
                 } else {
-                    File pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "TREASURES OF MONTEZUMA 2");
-                    dst = pictures;
+                    dst = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "TREASURES OF MONTEZUMA 2");
                 }
                 if (!dst.exists()) {
                     dst.mkdirs();
@@ -460,19 +453,19 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                 if (photoDir != null) {
                     // Picks a file name that does not exist yet, so earlier copies are never
                     // overwritten.
-                    photoFileName = uniqueFileUri(photoDir, fn, en);
+                    photoFileName = uniqueFileUri(photoDir, fileName, extension);
                 }
 
                 Uri uriPhoto = null;
                 if (photoFileName != null) {
                     uriPhoto = Uri.parse(photoFileName);
                     if (uriPhoto != null) {
-                        thumbPhotoFileDest = new File(uriPhoto.getPath());
+                        photoFileDest = new File(uriPhoto.getPath());
                     }
                 }
-                if (thumbPhotoFileDest != null) {
+                if (photoFileDest != null) {
                     try {
-                        copyAsset(getResources().getAssets().openFd(assetPath), thumbPhotoFileDest);
+                        copyAsset(getResources().getAssets().openFd(assetPath), photoFileDest);
                         // The scan broadcast lets the media store index the new file for
                         // findMediaUri to find.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriPhoto);
@@ -480,7 +473,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is removed, so findMediaUri finds no file to offer.
-                        thumbPhotoFileDest.delete();
+                        photoFileDest.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -538,7 +531,6 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
 
     @Override
     public final void onPhotoClick(int index) {
-        Context context = this;
         Class<?> toActivity = null;
         try {
             // The detail activity is looked up by name at runtime. If the class is absent, the tap
@@ -548,7 +540,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
         }
         if (toActivity == null)
             return;
-        Intent intent = new Intent(context, toActivity);
+        Intent intent = new Intent(this, toActivity);
         // If the detail activity is already on the back stack, the activities above it are cleared
         // instead of stacking a new copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -603,21 +595,21 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder holder1 = (PhotoViewHolder) holder;
-            if (holder1 == null || holder1.image == null)
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+            if (photoHolder == null || photoHolder.image == null)
                 return;
             // Thumbnails come from photo_index_files while sharing and wallpaper use photo_files.
             // Both arrays must list the same photos in the same order, because one position
             // indexes both.
             String assetPath = "Photogallery_1606315037_94b09ea6ba/gallery_1/" + photoFiles[position];
-            ThumbnailTarget thumbTarget = new ThumbnailTarget(holder1.image, assetPath);
+            ThumbnailTarget thumbTarget = new ThumbnailTarget(photoHolder.image, assetPath);
             // The tag records the asset this view is waiting for. It is cleared when the cache
             // returns the thumbnail at once.
-            holder1.image.setTag(assetPath);
+            photoHolder.image.setTag(assetPath);
             BitmapDrawable result = thumbnailCache.getThumbnail(assetPath, thumbTarget);
             if (result != null) {
-                holder1.image.setImageDrawable(result);
-                holder1.image.setTag(null);
+                photoHolder.image.setImageDrawable(result);
+                photoHolder.image.setTag(null);
             }
         }
 
@@ -658,7 +650,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                 // The context menu is only attached when at least one of its actions is enabled.
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
-                image = (ImageView) itemView.findViewById(R.id.thumbnail);
+                image = itemView.findViewById(R.id.thumbnail);
                 if (image != null) {
                     // Cells are square at the computed size. These params assume the thumbnail's
                     // parent in index_grid_entry is a LinearLayout.
