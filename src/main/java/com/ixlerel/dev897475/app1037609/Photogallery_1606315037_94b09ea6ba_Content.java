@@ -25,6 +25,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -118,7 +119,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
                             titlesArr[position],
                             captionsArr[position],
                             gShowCaptions,
-                            gViewerSettings);
+                            gThumbnailCache);
                 }
             }
             return fragment;
@@ -169,8 +170,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
     @Override
     protected boolean                       isParentReachable()
     {
-        AndromoActivity.ParentChecker parentCheckHelper = activityHelper;
-        return parentCheckHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     /**
@@ -229,10 +229,10 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
         return res.getStringArray(R.array.activity_000_classes);
     }
 
-    private static AndromoActivity.ParentChecker activityHelper;
+    private static AndromoActivity.ParentChecker parentChecker;
 
     static {
-        activityHelper = new AndromoActivity.ParentChecker();
+        parentChecker = new AndromoActivity.ParentChecker();
     }
 
     private boolean                         gHandleIntentPosition = true;
@@ -264,7 +264,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
      */
     private boolean                         gShowCaptions = gCaptionsAvailable;
 
-    private ThumbnailCache gViewerSettings;
+    private ThumbnailCache gThumbnailCache;
 
     /**
      * File entries are appended directly, so the trailing slash is required.
@@ -298,7 +298,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
         {
             gShowCaptions = gCaptionsAvailable;
         }
-        gViewerSettings = ThumbnailCache.getInstance(this);
+        gThumbnailCache = ThumbnailCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistering in onDestroy is required. Otherwise the activity's receiver leaks, and
@@ -306,7 +306,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
         registerReceiver(gWallpaperReceiver, filter);
 
         gPhotoAdapter = new Photogallery_1606315037_94b09ea6ba_Content.PhotoPagerAdapter(getSupportFragmentManager());
-        gPager = (PhotoViewPager) findViewById(R.id.pager);
+        gPager = findViewById(R.id.pager);
         // 16dp in pixels, for example 32px at density 2.0. The cast truncates any fraction.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         gPager.setPageMargin(pageMargin);
@@ -332,7 +332,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConfig.CONTENT, false);
     }
 
@@ -432,7 +432,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConfig.CONTENT, false);
     }
 
@@ -456,7 +456,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
             shareIntent.setType("image/*");
 
             String localFilename = getPhotoPath(position);
-            if (localFilename != "")
+            if (!localFilename.isEmpty())
             {
                 try
                 {
@@ -484,7 +484,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
                     // The authority must equal the package name plus ".provider", matching the
                     // provider declaration, or no URI is produced and the exception path returns
                     // null.
-                    Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
+                    Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 }
@@ -836,7 +836,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
             if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsIntent())
             {
                 String localFilename = getPhotoPath(position);
-                if (localFilename != "")
+                if (!localFilename.isEmpty())
                 {
                     try
                     {
@@ -878,7 +878,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
         if (gWallpaperEnabled)
         {
             String localFilename = getPhotoPath(position);
-            if (localFilename != "")
+            if (!localFilename.isEmpty())
             {
                 // The chooser needs a content URI that other apps can read, so the photo is first
                 // written to public storage and then looked up or registered in MediaStore.
@@ -897,7 +897,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
                     // NEW_TASK lets the chosen wallpaper app run in its own task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     
-                    getActivityTitleForAnalytics();;
+                    getActivityTitleForAnalytics();
     
                     try
                     {
@@ -915,7 +915,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
                         {
                             try
                             {
-                                if (localFilename != "")
+                                if (!localFilename.isEmpty())
                                 {
                                     try
                                     {
@@ -933,7 +933,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
                                             istr.close();
                                         }
     
-                                        getActivityTitleForAnalytics();;
+                                        getActivityTitleForAnalytics();
                                     }
                                     catch (IOException eio)
                                     {
@@ -994,7 +994,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
         Uri uri = null;
         String localFilename = getPhotoPath(position);
         File outFile = null;
-        if (localFilename != "")
+        if (!localFilename.isEmpty())
         {
             Uri mediaUri = Uri.parse(localFilename);
             if (mediaUri != null)
