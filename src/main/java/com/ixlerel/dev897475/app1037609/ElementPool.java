@@ -69,29 +69,28 @@ public abstract class ElementPool<E> {
                 {
                         // Rounds up to the next multiple strictly above the capacity. With a block
                         // size of 16, capacity 20 gives 32, and capacity 32 gives 48.
-                        int checkedElements = blockSize * (capacity / blockSize + 1);
-                        int[] checkedPositions = positions;
+                        int newLength = blockSize * (capacity / blockSize + 1);
                         E[] next = null;
                         int[] updatedPositions = null;
                         
-                        if (checkedPositions != null)
+                        if (positions != null)
                         {
                                 if ((elements == null) || (elements.length < positions.length)) throw new IllegalStateException("positions.length > elements.length");
                                 
-                                next = newArray(checkedElements);
-                                updatedPositions = new int[checkedElements];
+                                next = newArray(newLength);
+                                updatedPositions = new int[newLength];
                                 Arrays.fill(updatedPositions, -1);
                                 
-                                for (int i = 0; i < checkedPositions.length; ++i)
+                                for (int i = 0; i < positions.length; ++i)
                                 {
-                                        int p = checkedPositions[i];
+                                        int p = positions[i];
                                         
                                         if (p != -1)
                                         {
                                                 // Each element moves to its original index modulo
                                                 // the new length. When two indices meet in one
                                                 // slot, the element already placed is released.
-                                                int index = p % checkedElements;
+                                                int index = p % newLength;
                                                 if (next[index] != null) releaseElement(next[index]);
                                                 next[index] = elements[i];
                                                 updatedPositions[index] = p;
@@ -111,7 +110,7 @@ public abstract class ElementPool<E> {
                         {
                                 // Dense storage keeps index equal to slot, so a plain copy
                                 // preserves every mapping.
-                                next = newArray(checkedElements);
+                                next = newArray(newLength);
                                 System.arraycopy(elements, 0, next, 0, elements.length);
                                 elements = next;
                         }
