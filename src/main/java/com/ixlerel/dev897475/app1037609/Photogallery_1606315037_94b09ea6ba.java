@@ -1,5 +1,6 @@
 package com.ixlerel.dev897475.app1037609;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -92,7 +93,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
 
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // activity.
-        registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         // -1 marks a value not yet loaded, so it is fetched only once per instance.
         if (themeId == -1) {
             themeId = ConfigHelper.getThemeId(this);
@@ -195,8 +196,8 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                     // saved so the grant callback knows which photo to use.
                     permissionRequestCode = 2;
                     selectedPosition = position;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String rationaleMsg = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -205,7 +206,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                                     // other button leads to no request.
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Photogallery_1606315037_94b09ea6ba.this,
-                                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                     }
                                 }
                             };
@@ -216,7 +217,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                                     .create()
                                     .show();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
                         setWallpaper(position);
@@ -296,7 +297,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
             // Below API 9 without a set-as chooser, the asset stream goes straight to
             // WallpaperManager. Otherwise the photo is copied to public storage and offered
             // through ACTION_ATTACH_DATA.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsIntent()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasSetAsIntent()) {
                 String assetPath = photoAssetPath(position);
                 if (!assetPath.isEmpty()) {
                     try {
@@ -440,7 +441,7 @@ public class Photogallery_1606315037_94b09ea6ba extends AndromoActivity implemen
                 File dst = null;
                 // API 8 and later ask the platform for the public Pictures folder; older builds
                 // form the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dst = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "TREASURES OF MONTEZUMA 2");
                 } else {
                     dst = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "TREASURES OF MONTEZUMA 2");

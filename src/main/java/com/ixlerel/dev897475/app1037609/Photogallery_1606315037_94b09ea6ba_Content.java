@@ -833,7 +833,7 @@ public class Photogallery_1606315037_94b09ea6ba_Content extends AndromoActivity 
         {
             // The direct WallpaperManager write is used only on builds before API 9 that lack a
             // set-as intent. Every other build goes through the chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsIntent())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasSetAsIntent())
             {
                 String localFilename = getPhotoPath(position);
                 if (!localFilename.isEmpty())

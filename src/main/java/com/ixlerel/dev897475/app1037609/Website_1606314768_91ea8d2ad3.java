@@ -230,7 +230,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 	 */
 	final class ChromeWebViewClient extends WebChromeClient {
 
-		@TargetApi(19)
+		@TargetApi(Build.VERSION_CODES.KITKAT)
 		@Override
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			if (geolocationEnabled) {
@@ -293,7 +293,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 	final class PageWebViewClient extends WebViewClient {
 		String lastUrl = "";
 
-		@TargetApi(28)
+		@TargetApi(Build.VERSION_CODES.P)
 		@Override
 		public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 			// Returning true tells the system the crash was handled, so the app process is not
@@ -371,7 +371,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 			showNoConnectionDialog(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 			String url = req.getUrl().toString();
@@ -395,7 +395,7 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 			return true;
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest req) {
 			return handleUrlScheme(view, req.getUrl());
@@ -406,8 +406,8 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 			// URI.
 			lastUrl = uri.toString();
 			try {
-				Intent scIntent = new Intent(action, uri);
-				startActivity(scIntent);
+				Intent intent = new Intent(action, uri);
+				startActivity(intent);
 				return true;
 			} catch (Exception e) {
 				// An errMsgId of 0 suppresses the toast on failure.
@@ -421,8 +421,8 @@ public class Website_1606314768_91ea8d2ad3 extends AndromoActivity {
 		private boolean launchUriWithChooser(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent scIntent = ActivityLauncher.createIntent(uri, scheme);
-				startActivity(scIntent);
+				Intent intent = ActivityLauncher.createIntent(uri, scheme);
+				startActivity(intent);
 				return true;
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();

@@ -617,7 +617,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
             handleLoadError(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
             // Both error overloads end in handleLoadError, which filters by URL.
@@ -646,7 +646,7 @@ public class Website_1612276019_cf98480c32 extends AndromoActivity {
             }
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Uri uri = request.getUrl();
